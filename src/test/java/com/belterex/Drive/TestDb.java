@@ -1,7 +1,10 @@
 package com.belterex.Drive;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.util.ServiceUtil;
+import com.belterex.Drive.client.DrivePassRecordServer;
 
 import java.sql.SQLException;
 
@@ -22,6 +25,28 @@ public class TestDb {
 
 	public static int count(String sql, Object... args) throws SQLException {
 		return drive().getInt(sql, args);
+	}
+
+	// 已打开的连接数
+	public static int sessions() throws SQLException {
+		return count("select count(*) from INFORMATION_SCHEMA.SESSIONS");
+	}
+
+	private static boolean serverStarted;
+
+	// 同一JVM中只启动一次过车记录服务端
+	public static synchronized void startServer() {
+		if (!serverStarted) {
+			new DrivePassRecordServer().creatDriverServer();
+			serverStarted = true;
+		}
+	}
+
+	public static void awaitRecords(int expected) throws Exception {
+		for (int i = 0; i < 100 && count("select count(*) from VIOLATION_RECORD") < expected; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(expected, count("select count(*) from VIOLATION_RECORD"));
 	}
 
 	public static void clear() throws SQLException {

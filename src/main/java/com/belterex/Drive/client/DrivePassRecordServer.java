@@ -8,6 +8,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 
 import org.apache.log4j.Logger;
+import org.apache.mina.core.RuntimeIoException;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.textline.LineDelimiter;
 import org.apache.mina.filter.codec.textline.TextLineCodecFactory;
@@ -45,6 +46,8 @@ public class DrivePassRecordServer {
             System.out.println("Mina Server start for error!" + this.bindPort);
             logger.error("Mina Server start for error!" + this.bindPort);
             e.printStackTrace();
+            acceptor.dispose();
+            throw new RuntimeIoException(e);
         }
 
         System.out.println("Mina Server run done! on port:" + this.bindPort);

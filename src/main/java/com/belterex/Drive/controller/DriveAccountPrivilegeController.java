@@ -1,7 +1,9 @@
 package com.belterex.Drive.controller;
 
+import com.jsits.commons.service.ConfigureService;
 import com.jsits.commons.util.Assert;
 import com.jsits.commons.util.JsztException;
+import com.jsits.commons.util.ServiceAssert;
 import com.jsits.commons.util.ServiceUtil;
 import com.belterex.Drive.client.DrivePassRecordClient;
 import com.belterex.Drive.po.DriveAccountPrivilege;
@@ -12,6 +14,7 @@ import com.belterex.boulevard.webservice.bean.Response;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 
 public class DriveAccountPrivilegeController {
@@ -56,6 +59,10 @@ public class DriveAccountPrivilegeController {
 	public Response<Boolean> csSocket(DrivePassRecordReq req){
 		Response<Boolean> resp=new Response<Boolean>();
     	try{
+    		// 只发往配置的过车记录服务端
+    		ConfigureService cfgService = ServiceUtil.getService("driveConfigureService");
+    		ServiceAssert.isTrue(StringUtils.equals(req.getIp(), cfgService.getConfig("drive.serverHost"))
+    				&& req.getPort() == Integer.parseInt(cfgService.getConfig("drive.serverPort")), -1, new String[] { "csSocket target not allowed!" });
     		DrivePassRecordClient drivePassRecordClient = new DrivePassRecordClient();
             drivePassRecordClient.sendData(req.getData(), req.getIp(), req.getPort());
          }catch(Exception e){

@@ -118,10 +118,9 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 		// The SQL is read outside the try so the error message can include the statement text.
 		String sql = ((ConfigureService) ServiceUtil.getService("driveConfigureService"))
 				.getConfig("drive.initUpdateVerifyMark");
-		try {
-			ConnectionFactory factory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
-			Connection connection = factory.getConnection(); 
-			java.sql.PreparedStatement sta = connection.prepareStatement(sql);
+		ConnectionFactory factory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+		try (Connection connection = factory.getConnection();
+				java.sql.PreparedStatement sta = connection.prepareStatement(sql)) {
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "deleteRecodrs error! where sql = " + sql);
@@ -274,6 +273,14 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 			ps.execute();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "addViolationRecord error!");
+		} finally {
+			try {
+				if (ps != null) {
+					ps.close();
+				}
+			} catch (SQLException e) {
+				// 关闭失败不影响插入结果
+			}
 		}
 	}
 	

@@ -48,9 +48,10 @@ public class DriveRecordHisDao extends DriveRecordUtilsDao {
 			String sql = configS.getConfig("drive.addViolationRecordHis");
 			// Runs on the caller's connection. This method neither commits nor closes it, so the
 			// caller controls the transaction.
-			PreparedStatement ps = con.prepareStatement(sql);
-			setInsertParam(ps, record);
-			ps.execute();
+			try (PreparedStatement ps = con.prepareStatement(sql)) {
+				setInsertParam(ps, record);
+				ps.execute();
+			}
 		} catch (SQLException e) {
 			throw new ServiceException(e, "addViolationRecordHis error!");
 		}

@@ -39,15 +39,18 @@ public class DriveCommonService{
 		if (typeMap.isEmpty()) {
 			DriveViolationTypeDao typeDao = (DriveViolationTypeDao)ServiceUtil.getService(DriveViolationTypeDao.class);
 			typeLock.writeLock().lock();
-			List<DriveViolationType> dbList = typeDao.getViolationType();
-			typeMap.clear();
-			if (CollectionUtils.isNotEmpty(dbList)) {
-				for (DriveViolationType type : dbList) {
-					typeMap.put(type.getTypeId(), type);
+			try {
+				List<DriveViolationType> dbList = typeDao.getViolationType();
+				typeMap.clear();
+				if (CollectionUtils.isNotEmpty(dbList)) {
+					for (DriveViolationType type : dbList) {
+						typeMap.put(type.getTypeId(), type);
+					}
 				}
+				retMap = new HashMap<>(typeMap); 
+			} finally {
+				typeLock.writeLock().unlock();
 			}
-			retMap = new HashMap<>(typeMap); 
-			typeLock.writeLock().unlock();
 		} else {
 			typeLock.readLock().lock();
 			retMap = new HashMap<>(typeMap); 

@@ -108,20 +108,18 @@ public class DriveRecordService {
 	//从数据库中删除数据
 	public void deleteRecord(List<DriveIllegalApproval> datas, final int processState){
 		ConnectionFactory factory = (ConnectionFactory)ServiceUtil.getService("driveConnectionFactory");
-		Connection connection = null;
-		try {
-			connection = factory.getConnection();
+		try (Connection connection = factory.getConnection()) {
+			for (DriveIllegalApproval illegalApproval : datas) {
+				if (processState == 1) {
+					((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).deletePassRecord(connection, illegalApproval);
+				} else if (processState == 2) {
+					((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).deleteViolationValid(connection, illegalApproval);
+				} else if (processState == 3) {
+					((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).deleteViolationInvalid(connection, illegalApproval);
+				} 
+			}
 		} catch (SQLException e) {
 			throw new ServiceException(e, new String[] { "getConnection error!" });
-		}
-		for (DriveIllegalApproval illegalApproval : datas) {
-			if (processState == 1) {
-				((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).deletePassRecord(connection, illegalApproval);
-			} else if (processState == 2) {
-				((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).deleteViolationValid(connection, illegalApproval);
-			} else if (processState == 3) {
-				((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).deleteViolationInvalid(connection, illegalApproval);
-			} 
 		}
 	}
 	

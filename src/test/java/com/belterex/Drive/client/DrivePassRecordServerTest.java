@@ -16,7 +16,7 @@ class DrivePassRecordServerTest {
 
 	@BeforeAll
 	static void startServer() {
-		new DrivePassRecordServer().creatDriverServer();
+		TestDb.startServer();
 	}
 
 	@BeforeEach
@@ -24,17 +24,10 @@ class DrivePassRecordServerTest {
 		TestDb.clear();
 	}
 
-	private static void awaitRecords(int expected) throws Exception {
-		for (int i = 0; i < 100 && TestDb.count("select count(*) from VIOLATION_RECORD") < expected; i++) {
-			Thread.sleep(50);
-		}
-		assertEquals(expected, TestDb.count("select count(*) from VIOLATION_RECORD"));
-	}
-
 	@Test
 	void storesTheClientsSampleRecord() throws Exception {
 		DrivePassRecordClient.main(null);
-		awaitRecords(1);
+		TestDb.awaitRecords(1);
 		List<String> row = TestDb.drive().getList("select concat_ws('|', FACILITY_ID, DATE_KEY, TIME_KEY, VIOLATION_TIME,"
 				+ " LICENSE_PLATE, PLATE_TYPE_ID, DEVICE_TYPE, LICENSE_PLATE_COLOR, DIRECTION, LANE, REAL_VALUE, STANDARD_VALUE,"
 				+ " LICENSE_PLATE_LINK1, VERIFY_MARK, VIOLATION_TYPE) from VIOLATION_RECORD", new Object[0]);
@@ -47,7 +40,7 @@ class DrivePassRecordServerTest {
 		client.sendData("hello", "127.0.0.1", 10003);
 		client.sendData("<record><violation_time>2014-03-01 08:05:09</violation_time><license_plate>赣B9</license_plate>"
 				+ "<real_value>1</real_value><standard_value>2</standard_value></record>", "127.0.0.1", 10003);
-		awaitRecords(1);
+		TestDb.awaitRecords(1);
 		assertEquals(1, TestDb.count("select count(*) from VIOLATION_RECORD where LICENSE_PLATE='赣B9' and TIME_KEY=80509"));
 	}
 

@@ -1,7 +1,7 @@
 package com.belterex.Drive.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.belterex.Drive.TestDb;
 import com.belterex.Drive.po.DriveAccountPrivilege;
@@ -9,11 +9,8 @@ import com.belterex.Drive.vo.DrivePassRecordReq;
 import com.belterex.boulevard.webservice.bean.Response;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
+import java.net.SocketTimeoutException;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -61,18 +58,18 @@ class DriveAccountPrivilegeControllerTest {
 	}
 
 	@Test
-	void csSocketSendsTheDataAsOneLineOrReportsTheError() throws Exception {
-		try (ServerSocket server = new ServerSocket(0)) {
-			String json = "{\"data\":\"<record>记录</record>\",\"ip\":\"127.0.0.1\",\"port\":" + server.getLocalPort() + "}";
-			assertEquals(0, controller.csSocket(mapper.readValue(json, DrivePassRecordReq.class)).getRetCode());
-			try (Socket socket = server.accept()) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-				assertEquals("<record>记录</record>", reader.readLine());
-			}
-			server.close();
-			Response<Boolean> resp = controller.csSocket(mapper.readValue(json, DrivePassRecordReq.class));
+	void csSocketSendsOnlyToTheConfiguredServer() throws Exception {
+		TestDb.startServer();
+		String json = "{\"data\":\"<record><violation_time>2014-03-01 08:05:09</violation_time><license_plate>赣B9</license_plate>"
+				+ "<real_value>1</real_value><standard_value>2</standard_value></record>\",\"ip\":\"127.0.0.1\",\"port\":%d}";
+		assertEquals(0, controller.csSocket(mapper.readValue(String.format(json, 10003), DrivePassRecordReq.class)).getRetCode());
+		TestDb.awaitRecords(1);
+		try (ServerSocket other = new ServerSocket(0)) {
+			other.setSoTimeout(500);
+			Response<Boolean> resp = controller.csSocket(mapper.readValue(String.format(json, other.getLocalPort()), DrivePassRecordReq.class));
 			assertEquals(-1, resp.getRetCode());
-			assertNotNull(resp.getRetMessage());
+			assertEquals("csSocket target not allowed!", resp.getRetMessage());
+			assertThrows(SocketTimeoutException.class, other::accept);
 		}
 	}
 }

@@ -58,8 +58,10 @@ class DriveRecordDaoTest {
 		recordDao.updateVerifyMark(records.subList(0, 3), 1);
 		assertEquals(1, recordDao.extractPassRecord(all).size());
 		assertEquals(4, recordDao.extractPassRecord1(all).size());
+		int sessions = TestDb.sessions();
 		recordDao.initUpdateVerifyMark();
 		assertEquals(4, recordDao.extractPassRecord(all).size());
+		assertEquals(sessions, TestDb.sessions());
 
 		recordDao.updateVerifyMark(records, 1);
 		all.setPageCount(2);

@@ -11,10 +11,14 @@ import com.belterex.Drive.vo.DriveIllegalRecord;
 import com.belterex.Drive.vo.DriveIllegalRecordQueryConditionReq;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -96,8 +100,10 @@ class DriveRecordServiceTest {
 		approval.setLicensePlate("赣B2");
 		approval.setPlateTypeId("1");
 		approval.setViolationType("2");
+		int sessions = TestDb.sessions();
 		service.deleteRecord(Collections.singletonList(approval), 1);
 		assertEquals(2, TestDb.count("select count(*) from VIOLATION_RECORD"));
+		assertEquals(sessions, TestDb.sessions());
 		assertEquals(0, TestDb.count("select count(*) from VIOLATION_RECORD where LICENSE_PLATE='赣B2'"));
 	}
 
@@ -120,8 +126,19 @@ class DriveRecordServiceTest {
 
 	@Test
 	void violationTypesAllOrTheNamedOne() throws Exception {
-		assertEquals(2, service.getAllViolationType().size());
 		DriveCommonService common = ServiceUtil.getService(DriveCommonService.class);
+		// 缓存为空时加载失败，之后其他线程仍可加载
+		Field typeMap = DriveCommonService.class.getDeclaredField("typeMap");
+		typeMap.setAccessible(true);
+		((Map<?, ?>) typeMap.get(null)).clear();
+		TestDb.execute("alter table VIOLATION_TYPE alter column TYPE_NAME rename to NAME");
+		try {
+			assertThrows(ServiceException.class, () -> common.getAllDriveViolationType());
+		} finally {
+			TestDb.execute("alter table VIOLATION_TYPE alter column NAME rename to TYPE_NAME");
+		}
+		assertEquals(2, CompletableFuture.supplyAsync(common::getAllDriveViolationType).get(5, TimeUnit.SECONDS).size());
+		assertEquals(2, service.getAllViolationType().size());
 		assertEquals("压线", common.getDriveViolationType("2").get(0).getTypeName());
 		assertEquals(1, common.getDriveViolationType("2").size());
 	}
