@@ -261,26 +261,18 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 * @param record
 	 */
 	public void addViolationRecord(Connection con, DriveViolationRecord record) {
-		PreparedStatement ps = null;
 		try {
 			ConfigureService configS = (ConfigureService) ServiceUtil
 					.getService("driveConfigureService");	
 			String sql = configS.getConfig("drive.addViolationRecord");
 			// Runs on the caller's connection. This method neither commits nor closes it, so the
 			// caller owns the transaction.
-			ps = con.prepareStatement(sql);
-			setInsertParam(ps, record);
-			ps.execute();
+			try (PreparedStatement ps = con.prepareStatement(sql)) {
+				setInsertParam(ps, record);
+				ps.execute();
+			}
 		} catch (SQLException e) {
 			throw new ServiceException(e, "addViolationRecord error!");
-		} finally {
-			try {
-				if (ps != null) {
-					ps.close();
-				}
-			} catch (SQLException e) {
-				// 关闭失败不影响插入结果
-			}
 		}
 	}
 	
