@@ -23,7 +23,7 @@ public class DrivePassRecordServer {
 
     public void creatDriverServer() {
 
-        ConfigureService cfgService = (ConfigureService) ServiceUtil.getService("driveConfigureService");
+        ConfigureService cfgService = ServiceUtil.getService("driveConfigureService");
         this.bindPort = Integer.parseInt(cfgService.getConfig("drive.serverPort"));
 
         SocketAcceptor acceptor = new NioSocketAcceptor();

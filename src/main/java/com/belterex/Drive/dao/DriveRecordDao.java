@@ -39,7 +39,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 * @return
 	 */
 	public List<DriveIllegalRecord> queryPassRecord(final DriveIllegalRecordQueryConditionReq condition) {
-		String sql = ((ConfigureService) ServiceUtil.getService("driveConfigureService")).getConfig("drive.queryPassRecord");
+		String sql = ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.queryPassRecord");
 		return super.queryRecord(sql, condition);
 	}
 
@@ -64,7 +64,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 * @return
 	 */
 	public List<DriveIllegalRecord> extractPassRecord(final DriveIllegalRecordQueryConditionReq condition) {
-		String sql = ((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+		String sql = ServiceUtil.<ConfigureService> getService("driveConfigureService")
 				.getConfig("drive.extractPassRecord");
 		return super.extractRecord(sql, condition);
 	}
@@ -75,16 +75,16 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 * @return
 	 */
 	public List<DriveIllegalRecord> extractPassRecord1(final DriveIllegalRecordQueryConditionReq condition) {
-		String sql = ((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+		String sql = ServiceUtil.<ConfigureService> getService("driveConfigureService")
 				.getConfig("drive.extractPassRecord1");
 		return super.extractRecord(sql, condition);
 	}
 
 	public void updateVerifyMark(final List<DriveIllegalRecord> record, final int mark) {
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			jdbcTemplate.executeBatch(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			jdbcTemplate.executeBatch(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("drive.updateVerifyMark"), new JdbcTemplate.ParameterFeeder() {
 
 				@Override
@@ -116,9 +116,9 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 */
 	public void initUpdateVerifyMark(){
 		// The SQL is read outside the try so the error message can include the statement text.
-		String sql = ((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+		String sql = ServiceUtil.<ConfigureService> getService("driveConfigureService")
 				.getConfig("drive.initUpdateVerifyMark");
-		ConnectionFactory factory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+		ConnectionFactory factory = ServiceUtil.getService("driveConnectionFactory");
 		try (Connection connection = factory.getConnection();
 				java.sql.PreparedStatement sta = connection.prepareStatement(sql)) {
 			sta.executeUpdate();
@@ -129,7 +129,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 
 	public DrivePicImageResp getPassPic(int date, String licensePlate, String plateTypeId, String violationType) {
 		return super.getPicImageList(date, licensePlate, plateTypeId, violationType,
-				((ConfigureService) ServiceUtil.getService("driveConfigureService")).getConfig("drive.getPassPic"));
+				ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.getPassPic"));
 	}
 
 	/**
@@ -137,9 +137,9 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 */
 	public void delteRepeatingPicData(final int datekey) {
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			jdbcTemplate.execute(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			jdbcTemplate.execute(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("drive.delteRepeatingPicData"), new JdbcTemplate.ParameterFeeder() {
 
 				@Override
@@ -157,11 +157,11 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	
 	public void deleteRecordOnlyOnePic(final int dateKey) {
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 			// This entry is read under the "sql." prefix, not "drive." like every other statement
 			// in this class.
-			jdbcTemplate.execute(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			jdbcTemplate.execute(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("sql.deleteRecordOnlyOnePic"), new JdbcTemplate.ParameterFeeder() {
 
 				@Override
@@ -184,10 +184,10 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 */
 	public List<String> getNonlocalRecord(int dateKey) {
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 			// The date key is the statement's only parameter.
-			return jdbcTemplate.getList(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			return jdbcTemplate.getList(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("drive.getNonlocalRecord"), new Object[] { dateKey });
 		} catch (SQLException e) {
 			throw new ServiceException(e, "getNonlocalRecord error!");
@@ -207,8 +207,8 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 			// Queries the wjwf database through its own connection factory, not
 			// driveConnectionFactory. Returns true only when the count is zero or less, so a count
 			// of 3 gives false.
-			if (new JdbcTemplate((ConnectionFactory) ServiceUtil.getService("wjwfFactory")).getInt(
-					((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			if (new JdbcTemplate(ServiceUtil.getService("wjwfFactory")).getInt(
+					ServiceUtil.<ConfigureService> getService("driveConfigureService")
 							.getConfig("drive.isPassRecordFromWjwf"), new Object[] { startDate, endDate, licensePlate })
 					.intValue() <= 0) {
 				return true;
@@ -222,9 +222,9 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 
 	public void deleteRecord(final List<String> licensePlates, final int dateKey) {
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			jdbcTemplate.executeBatch(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			jdbcTemplate.executeBatch(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("drive.deletePassRecord"), new JdbcTemplate.ParameterFeeder() {
 
 				@Override
@@ -252,7 +252,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 		// Counts with the same configured statement that queryPassRecord uses, so editing that
 		// entry changes both.
 		return super.getDataCount(condition,
-				((ConfigureService) ServiceUtil.getService("driveConfigureService")).getConfig("drive.queryPassRecord"));
+				ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.queryPassRecord"));
 	}
 	
 	/**
@@ -262,7 +262,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 	 */
 	public void addViolationRecord(Connection con, DriveViolationRecord record) {
 		try {
-			ConfigureService configS = (ConfigureService) ServiceUtil
+			ConfigureService configS = ServiceUtil
 					.getService("driveConfigureService");	
 			String sql = configS.getConfig("drive.addViolationRecord");
 			// Runs on the caller's connection. This method neither commits nor closes it, so the
@@ -307,7 +307,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 
 	public DrivePicImageResp getPassHisPic(int date, String licensePlate, String plateTypeId, String violationType) {
 		// Same lookup as getPassPic, but against the statement under drive.getPassHisPic.
-		return super.getPicImageList(date, licensePlate, plateTypeId, violationType, ((ConfigureService) ServiceUtil
-				.getService("driveConfigureService")).getConfig("drive.getPassHisPic"));
+		return super.getPicImageList(date, licensePlate, plateTypeId, violationType, ServiceUtil
+				.<ConfigureService> getService("driveConfigureService").getConfig("drive.getPassHisPic"));
 	}
 }

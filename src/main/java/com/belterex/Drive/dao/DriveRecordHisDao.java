@@ -36,14 +36,14 @@ public class DriveRecordHisDao extends DriveRecordUtilsDao {
      * @return
      */
 	public DrivePicImageResp getInvalidPic(int date, String licensePlate, String plateTypeId, String violationType) {
-		return super.getPicImageList(date, licensePlate, plateTypeId, violationType, ((ConfigureService) ServiceUtil
-				.getService("driveConfigureService")).getConfig("drive.getInvalidPic"));
+		return super.getPicImageList(date, licensePlate, plateTypeId, violationType, ServiceUtil
+				.<ConfigureService> getService("driveConfigureService").getConfig("drive.getInvalidPic"));
 
 	}
 
 	public void addViolationRecordHis(Connection con, DriveViolationRecordHis record) {
 		try {
-			ConfigureService configS = (ConfigureService) ServiceUtil
+			ConfigureService configS = ServiceUtil
 					.getService("driveConfigureService");	
 			String sql = configS.getConfig("drive.addViolationRecordHis");
 			// Runs on the caller's connection. This method neither commits nor closes it, so the

@@ -1,6 +1,5 @@
 package com.belterex.Drive.dao;
 
-import com.jsits.commons.db.ConnectionFactory;
 import com.jsits.commons.db.JdbcTemplate;
 import com.jsits.commons.util.ServiceException;
 import com.jsits.commons.util.ServiceUtil;
@@ -45,7 +44,7 @@ public abstract class DriveRecordUtilsDao {
 	};
 
 	private static JdbcTemplate getJdbcTemplate() {
-		return new JdbcTemplate((ConnectionFactory) ServiceUtil.getService("driveConnectionFactory"));
+		return new JdbcTemplate(ServiceUtil.getService("driveConnectionFactory"));
 	}
 
 	private static JdbcTemplate.ParameterFeeder feeder(final Object... params) {

@@ -38,7 +38,7 @@ public class DriveValidRecordDao extends DriveRecordUtilsDao {
 	public List<DriveIllegalRecord> queryDimViolationValid(final DriveIllegalRecordQueryConditionReq condition) {
 		// Query, extract and count all use the one entry drive.extractDimViolationValid, so
 		// editing it changes all three.
-		return super.queryRecord(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+		return super.queryRecord(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 				.getConfig("drive.extractDimViolationValid"), condition);
 	}
 
@@ -62,10 +62,10 @@ public class DriveValidRecordDao extends DriveRecordUtilsDao {
 	 */
 	public int getViolationCount(String time, String licensePlate){
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil.getService("driveConnectionFactory");
+			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 			// Parameters bind in order: first the time string, then the plate.
-			return jdbcTemplate.getInt(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+			return jdbcTemplate.getInt(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 					.getConfig("drive.getViolationCount"), new Object[] { time, licensePlate });
 		} catch (SQLException e) {
 			throw new ServiceException(e, "getViolationCount error!");
@@ -94,25 +94,25 @@ public class DriveValidRecordDao extends DriveRecordUtilsDao {
 	 * @param condition
 	 */
 	public List<DriveIllegalRecord> extractDimViolationValid(DriveIllegalRecordQueryConditionReq condition) {
-		return super.extractRecord(((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+		return super.extractRecord(ServiceUtil.<ConfigureService> getService("driveConfigureService")
 				.getConfig("drive.extractDimViolationValid"), condition);
 	}
 
 	public DrivePicImageResp getViolationPic(int date, String licensePlate, String plateTypeId, String violationType) {
 		// Uses getPicImageItem, while the pass-record and history DAOs use getPicImageList.
 		return super.getPicImageItem(date, licensePlate, plateTypeId, violationType,
-				((ConfigureService) ServiceUtil.getService("driveConfigureService")).getConfig("drive.getViolationPic"));
+				ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.getViolationPic"));
 	}
 
 	public int queryValidPassRecordCount(final DriveIllegalRecordQueryConditionReq condition) {
 		return super.getDataCount(condition,
-				((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+				ServiceUtil.<ConfigureService> getService("driveConfigureService")
 						.getConfig("drive.extractDimViolationValid"));
 	}
 
 	public List<String> getValitionValidID(int date, String licensePlate, String plateTypeId, String violationType) {
 		return super.getValitionValidID(date, licensePlate, plateTypeId, violationType,
-				((ConfigureService) ServiceUtil.getService("driveConfigureService"))
+				ServiceUtil.<ConfigureService> getService("driveConfigureService")
 						.getConfig("drive.getViolationValidFacilityID"));
 	}
 }

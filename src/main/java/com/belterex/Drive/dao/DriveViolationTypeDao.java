@@ -18,10 +18,10 @@ import java.util.List;
 public class DriveViolationTypeDao {
 
 	public List<DriveViolationType> getViolationType() throws ServiceException {
-		StringBuilder sql = new StringBuilder(((ConfigureService) ServiceUtil
-				.getService("driveConfigureService")).getConfig("drive.getViolationType"));
+		StringBuilder sql = new StringBuilder(ServiceUtil
+				.<ConfigureService> getService("driveConfigureService").getConfig("drive.getViolationType"));
 		try {
-			ConnectionFactory connFactory = (ConnectionFactory) ServiceUtil
+			ConnectionFactory connFactory = ServiceUtil
 					.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
 			return jdbcTemplate.getList(sql.toString(),

@@ -16,13 +16,13 @@ public class DriveAccountPrivilegeService {
 			return;
 		}
 		req.setId(UUID.randomUUID().toString());//设置主键id
-		DriveAccountPrivilegeDao dao = (DriveAccountPrivilegeDao) ServiceUtil.getService(DriveAccountPrivilegeDao.class);
+		DriveAccountPrivilegeDao dao = ServiceUtil.getService(DriveAccountPrivilegeDao.class);
 		dao.insertAccountPrivilege(req);
 	}
 
 	//获取审核、校正权限
 	public List<DriveAccountPrivilege> getDriveAccountPrivilege() throws JsztException {
-		DriveAccountPrivilegeDao dao = (DriveAccountPrivilegeDao) ServiceUtil.getService(DriveAccountPrivilegeDao.class);
+		DriveAccountPrivilegeDao dao = ServiceUtil.getService(DriveAccountPrivilegeDao.class);
 		return dao.getAccountPrivilege(null);
 	}
 }

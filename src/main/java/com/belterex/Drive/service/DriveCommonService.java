@@ -37,7 +37,7 @@ public class DriveCommonService{
 	public Map<String, DriveViolationType> getAllDriveViolationType(){
 		Map<String, DriveViolationType> retMap = null;
 		if (typeMap.isEmpty()) {
-			DriveViolationTypeDao typeDao = (DriveViolationTypeDao)ServiceUtil.getService(DriveViolationTypeDao.class);
+			DriveViolationTypeDao typeDao = ServiceUtil.getService(DriveViolationTypeDao.class);
 			typeLock.writeLock().lock();
 			try {
 				List<DriveViolationType> dbList = typeDao.getViolationType();

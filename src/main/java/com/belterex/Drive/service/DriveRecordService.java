@@ -42,7 +42,7 @@ public class DriveRecordService {
 		List<DriveIllegalRecord> ret = null;
 		// 1 - 审核页面；2 - 校正页面，需校验账户权限
 		if (condition.getPageType() == 1 || condition.getPageType() == 2) {
-			DriveAccountPrivilegeDao dao = (DriveAccountPrivilegeDao) ServiceUtil.getService(DriveAccountPrivilegeDao.class);
+			DriveAccountPrivilegeDao dao = ServiceUtil.getService(DriveAccountPrivilegeDao.class);
 			List<DriveAccountPrivilege> retList = dao.getAccountPrivilege(condition.getPageType());
 			String accountList = CollectionUtils.isNotEmpty(retList) ? retList.get(0).getAccountIdList() : null;
 			if (StringUtils.isEmpty(accountList)) {
@@ -71,23 +71,23 @@ public class DriveRecordService {
 	private List<DriveIllegalRecord> getList(DriveIllegalRecordQueryConditionReq condition) {
 		List<DriveIllegalRecord> ret = null;
 		if (condition.getProcessState() == 1) {
-			ret = ((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).queryPassRecord(condition);
+			ret = ServiceUtil.getService(DriveRecordDao.class).queryPassRecord(condition);
 		} else if (condition.getProcessState() == 2) {			
-			ret = ((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).queryDimViolationValid(condition);
+			ret = ServiceUtil.getService(DriveValidRecordDao.class).queryDimViolationValid(condition);
 		} else if (condition.getProcessState() == 3) {
-			ret = ((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).queryViolationInvalid(condition);
+			ret = ServiceUtil.getService(DriveInvalidRecordDao.class).queryViolationInvalid(condition);
 		}
 		return ret;
 	}
 
 	// 统计每辆车在配置的月数内的违法次数
 	private void buildIllegalData(List<DriveIllegalRecord> records) {
-		int mouth = ConvertUtils.parseInt(((ConfigureService)ServiceUtil.getService("driveConfigureService")).getConfig("drive.IllegalCountMouth"), 3);
+		int mouth = ConvertUtils.parseInt(ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.IllegalCountMouth"), 3);
 		String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -mouth), "yyyyMMdd");
 		int count = 0;
 		if (CollectionUtils.isNotEmpty(records)) {
 			for (DriveIllegalRecord illegalRecord : records) {
-				count = ((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).getViolationCount(time, illegalRecord.getLicensePlate());
+				count = ServiceUtil.getService(DriveValidRecordDao.class).getViolationCount(time, illegalRecord.getLicensePlate());
 				illegalRecord.setIllegalCount(count);
 			}
 		}
@@ -96,26 +96,26 @@ public class DriveRecordService {
 	// 获取数据条数
 	public int getRecordCount(DriveIllegalRecordQueryConditionReq condition) {
 		if (condition.getProcessState() == 1) {
-			return ((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).getViolationPassRecordCout(condition);// 已处理通过的已处理信息总数
+			return ServiceUtil.getService(DriveRecordDao.class).getViolationPassRecordCout(condition);// 已处理通过的已处理信息总数
 		} else if (condition.getProcessState() == 2) {
-			return ((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).getViolationValidCount(condition);// 核实有效的信息总数
+			return ServiceUtil.getService(DriveValidRecordDao.class).getViolationValidCount(condition);// 核实有效的信息总数
 		} else if (condition.getProcessState() == 3) {
-			return ((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).getViolationInvalidCount(condition);// 核实无效的信息总数
+			return ServiceUtil.getService(DriveInvalidRecordDao.class).getViolationInvalidCount(condition);// 核实无效的信息总数
 		}
 		return 0;
 	}
 	
 	//从数据库中删除数据
 	public void deleteRecord(List<DriveIllegalApproval> datas, final int processState){
-		ConnectionFactory factory = (ConnectionFactory)ServiceUtil.getService("driveConnectionFactory");
+		ConnectionFactory factory = ServiceUtil.getService("driveConnectionFactory");
 		try (Connection connection = factory.getConnection()) {
 			for (DriveIllegalApproval illegalApproval : datas) {
 				if (processState == 1) {
-					((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).deletePassRecord(connection, illegalApproval);
+					ServiceUtil.getService(DriveRecordDao.class).deletePassRecord(connection, illegalApproval);
 				} else if (processState == 2) {
-					((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).deleteViolationValid(connection, illegalApproval);
+					ServiceUtil.getService(DriveValidRecordDao.class).deleteViolationValid(connection, illegalApproval);
 				} else if (processState == 3) {
-					((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).deleteViolationInvalid(connection, illegalApproval);
+					ServiceUtil.getService(DriveInvalidRecordDao.class).deleteViolationInvalid(connection, illegalApproval);
 				} 
 			}
 		} catch (SQLException e) {
@@ -143,7 +143,7 @@ public class DriveRecordService {
 		ExcelUtil.setSheetCellValue(sheet, rowIndex, columnIndex++, "通知状态");
 
 		if (CollectionUtils.isNotEmpty(datas)) {
-			Map<String, DriveViolationType> retMap = ((DriveCommonService)ServiceUtil.getService(DriveCommonService.class)).getAllDriveViolationType();
+			Map<String, DriveViolationType> retMap = ServiceUtil.getService(DriveCommonService.class).getAllDriveViolationType();
 			rowIndex = 1;
 			for (DriveIllegalRecord res : datas) {
 				columnIndex = 0;
@@ -172,11 +172,11 @@ public class DriveRecordService {
 	private List<DriveIllegalRecord> getPassRecord(DriveIllegalRecordQueryConditionReq condition) {
 		List<DriveIllegalRecord> ret = null;
 		if (condition.getProcessState() == 1) {
-			ret = ((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).queryPassRecord(condition);// 已处理通过的信息
+			ret = ServiceUtil.getService(DriveRecordDao.class).queryPassRecord(condition);// 已处理通过的信息
 		} else if (condition.getProcessState() == 2) {
-			ret = ((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).queryDimViolationValid(condition);// 核实有效的信息
+			ret = ServiceUtil.getService(DriveValidRecordDao.class).queryDimViolationValid(condition);// 核实有效的信息
 		} else if (condition.getProcessState() == 3) {
-			ret = ((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).queryViolationInvalid(condition);// 核实无效的信息
+			ret = ServiceUtil.getService(DriveInvalidRecordDao.class).queryViolationInvalid(condition);// 核实无效的信息
 		}
 		return ret;
 	}
@@ -185,20 +185,20 @@ public class DriveRecordService {
 	public void checkExportRecord(DriveIllegalRecordQueryConditionReq condition) {
 		condition.setPageCount(0);// 查询所有符合条件的数据个数
 		int count = 0;
-		int maxRecord = ConvertUtils.parseInt(((ConfigureService)ServiceUtil.getService("driveConfigureService")).getConfig("drive.exportMaxRecord"), 0);// 返回可导出的最高上限
+		int maxRecord = ConvertUtils.parseInt(ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.exportMaxRecord"), 0);// 返回可导出的最高上限
 		if (condition.getProcessState() == 1) {
-			count = ((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).queryPassRecordCount(condition);// 已处理通过的数据个数
+			count = ServiceUtil.getService(DriveRecordDao.class).queryPassRecordCount(condition);// 已处理通过的数据个数
 		} else if (condition.getProcessState() == 2) {
-			count = ((DriveValidRecordDao)ServiceUtil.getService(DriveValidRecordDao.class)).queryValidPassRecordCount(condition);// 核实有效的数据个数
+			count = ServiceUtil.getService(DriveValidRecordDao.class).queryValidPassRecordCount(condition);// 核实有效的数据个数
 		} else if (condition.getProcessState() == 3) {
-			count = ((DriveInvalidRecordDao)ServiceUtil.getService(DriveInvalidRecordDao.class)).queryInvalidPassRecordCount(condition);// 核实无效的数据个数
+			count = ServiceUtil.getService(DriveInvalidRecordDao.class).queryInvalidPassRecordCount(condition);// 核实无效的数据个数
 		}
 		ServiceAssert.isTrue(count <= maxRecord, -1, new String[] { "query count > " + maxRecord });
 	}
 	
 	//查询所有的违法类型
 	public List<DriveViolationType> getAllViolationType() throws Exception{	
-		List<DriveViolationType> sc = ((DriveCommonService)ServiceUtil.getService(DriveCommonService.class)).getDriveViolationType(null);
+		List<DriveViolationType> sc = ServiceUtil.getService(DriveCommonService.class).getDriveViolationType(null);
 		return sc;
 	}
 	

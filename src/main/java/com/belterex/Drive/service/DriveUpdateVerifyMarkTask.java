@@ -21,7 +21,7 @@ public class DriveUpdateVerifyMarkTask extends TimerTask {
 	@Override
 	public void run() {
 		if (CollectionUtils.isNotEmpty(records)) {
-			((DriveRecordDao)ServiceUtil.getService(DriveRecordDao.class)).updateVerifyMark(records, 0);
+			ServiceUtil.getService(DriveRecordDao.class).updateVerifyMark(records, 0);
 		}
 	}
 	
