@@ -5,7 +5,7 @@ import com.belterex.Drive.vo.DrivePassRecordReq;
 public class DrivePassRecordClient {
 
     public void sendData(String data, String ip, int port) {
-        DriveClientHandler driveClient = new DriveClientHandler(data, ip, port);
+        new DriveClientHandler(data, ip, port);
     }
 
 
@@ -22,8 +22,7 @@ public class DrivePassRecordClient {
 
 
     public void addPassRecord(DrivePassRecordReq req){
-        DrivePassRecordClient drivePassRecordClient = new DrivePassRecordClient();
-        drivePassRecordClient.sendData(req.getData(), req.getIp(), req.getPort());
+        sendData(req.getData(), req.getIp(), req.getPort());
     }
 
 }

@@ -120,7 +120,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 				.getConfig("drive.initUpdateVerifyMark");
 		ConnectionFactory factory = ServiceUtil.getService("driveConnectionFactory");
 		try (Connection connection = factory.getConnection();
-				java.sql.PreparedStatement sta = connection.prepareStatement(sql)) {
+				PreparedStatement sta = connection.prepareStatement(sql)) {
 			sta.executeUpdate();
 		} catch (SQLException e) {
 			throw new ServiceException(e, "deleteRecodrs error! where sql = " + sql);
@@ -209,8 +209,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 			// of 3 gives false.
 			if (new JdbcTemplate(ServiceUtil.getService("wjwfFactory")).getInt(
 					ServiceUtil.<ConfigureService> getService("driveConfigureService")
-							.getConfig("drive.isPassRecordFromWjwf"), new Object[] { startDate, endDate, licensePlate })
-					.intValue() <= 0) {
+							.getConfig("drive.isPassRecordFromWjwf"), new Object[] { startDate, endDate, licensePlate }) <= 0) {
 				return true;
 			} else {
 				return false;

@@ -18,13 +18,13 @@ import java.util.List;
 public class DriveViolationTypeDao {
 
 	public List<DriveViolationType> getViolationType() throws ServiceException {
-		StringBuilder sql = new StringBuilder(ServiceUtil
-				.<ConfigureService> getService("driveConfigureService").getConfig("drive.getViolationType"));
+		String sql = ServiceUtil
+				.<ConfigureService> getService("driveConfigureService").getConfig("drive.getViolationType");
 		try {
 			ConnectionFactory connFactory = ServiceUtil
 					.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
-			return jdbcTemplate.getList(sql.toString(),
+			return jdbcTemplate.getList(sql,
 					new JdbcTemplate.ParameterFeeder() {
 
 						// Left empty because the configured statement takes no parameters.

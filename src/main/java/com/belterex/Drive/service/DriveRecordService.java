@@ -46,7 +46,7 @@ public class DriveRecordService {
 			List<DriveAccountPrivilege> retList = dao.getAccountPrivilege(condition.getPageType());
 			String accountList = CollectionUtils.isNotEmpty(retList) ? retList.get(0).getAccountIdList() : null;
 			if (StringUtils.isEmpty(accountList)) {
-				throw new ServiceException(new String[] {"请先配置" + (condition.getPageType() == 1 ? "审核" : "校正") + "人员"});
+				throw new ServiceException("请先配置" + (condition.getPageType() == 1 ? "审核" : "校正") + "人员");
 			}
 			String[] idList = StringUtils.split(accountList, ",");
 			boolean isExist = false;
@@ -58,7 +58,7 @@ public class DriveRecordService {
 			}
 			
 			if (!isExist) {
-				throw new ServiceException(new String[] {"该账户" + condition.getAccount() + "无" + (condition.getPageType() == 1 ? "审核" : "校正") + "权限"});
+				throw new ServiceException("该账户" + condition.getAccount() + "无" + (condition.getPageType() == 1 ? "审核" : "校正") + "权限");
 			} else {// 权限验证通过
 				ret = getList(condition);
 			}
@@ -84,11 +84,9 @@ public class DriveRecordService {
 	private void buildIllegalData(List<DriveIllegalRecord> records) {
 		int mouth = ConvertUtils.parseInt(ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.IllegalCountMouth"), 3);
 		String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -mouth), "yyyyMMdd");
-		int count = 0;
 		if (CollectionUtils.isNotEmpty(records)) {
 			for (DriveIllegalRecord illegalRecord : records) {
-				count = ServiceUtil.getService(DriveValidRecordDao.class).getViolationCount(time, illegalRecord.getLicensePlate());
-				illegalRecord.setIllegalCount(count);
+				illegalRecord.setIllegalCount(ServiceUtil.getService(DriveValidRecordDao.class).getViolationCount(time, illegalRecord.getLicensePlate()));
 			}
 		}
 	}
@@ -119,7 +117,7 @@ public class DriveRecordService {
 				} 
 			}
 		} catch (SQLException e) {
-			throw new ServiceException(e, new String[] { "getConnection error!" });
+			throw new ServiceException(e, "getConnection error!");
 		}
 	}
 	
@@ -198,8 +196,7 @@ public class DriveRecordService {
 	
 	//查询所有的违法类型
 	public List<DriveViolationType> getAllViolationType() throws Exception{	
-		List<DriveViolationType> sc = ServiceUtil.getService(DriveCommonService.class).getDriveViolationType(null);
-		return sc;
+		return ServiceUtil.getService(DriveCommonService.class).getDriveViolationType(null);
 	}
 	
 }
