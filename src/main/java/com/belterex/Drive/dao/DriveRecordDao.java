@@ -80,7 +80,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 		return super.extractRecord(sql, condition);
 	}
 
-	public void updateVerifyMark(final List<DriveIllegalRecord> record, final int mark) {
+	public void updateVerifyMark(final List<DriveIllegalRecord> records, final int mark) {
 		try {
 			ConnectionFactory connFactory = ServiceUtil.getService("driveConnectionFactory");
 			JdbcTemplate jdbcTemplate = new JdbcTemplate(connFactory);
@@ -89,7 +89,7 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 
 				@Override
 				public void setParameter(PreparedStatement pst) throws SQLException {
-					for (DriveIllegalRecord illegalRecord : record) {
+					for (DriveIllegalRecord illegalRecord : records) {
 						// The index restarts at 1 for every record because each addBatch reuses
 						// the same five placeholders: mark, date key, plate, plate type and
 						// violation type.
@@ -230,9 +230,9 @@ public class DriveRecordDao extends DriveRecordUtilsDao {
 				public void setParameter(PreparedStatement pst) throws SQLException {
 					// Adds one batch entry per plate, all with the same date key. Plates A and B
 					// with date key 5 give (5, A) and (5, B). An empty list adds no entries.
-					for (String string : licensePlates) {
+					for (String licensePlate : licensePlates) {
 						pst.setInt(1, dateKey);
-						pst.setString(2, string);
+						pst.setString(2, licensePlate);
 						pst.addBatch();
 					}
 				}

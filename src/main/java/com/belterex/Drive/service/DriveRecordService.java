@@ -82,8 +82,8 @@ public class DriveRecordService {
 
 	// 统计每辆车在配置的月数内的违法次数
 	private void buildIllegalData(List<DriveIllegalRecord> records) {
-		int mouth = ConvertUtils.parseInt(ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.IllegalCountMouth"), 3);
-		String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -mouth), "yyyyMMdd");
+		int month = ConvertUtils.parseInt(ServiceUtil.<ConfigureService> getService("driveConfigureService").getConfig("drive.IllegalCountMouth"), 3);
+		String time = DateUtils.formater(DateUtils.adjustMonth(DateUtils.getCurrentTime(), -month), "yyyyMMdd");
 		if (CollectionUtils.isNotEmpty(records)) {
 			for (DriveIllegalRecord illegalRecord : records) {
 				illegalRecord.setIllegalCount(ServiceUtil.getService(DriveValidRecordDao.class).getViolationCount(time, illegalRecord.getLicensePlate()));
